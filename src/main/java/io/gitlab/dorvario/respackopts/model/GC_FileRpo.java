@@ -87,11 +87,12 @@ public class GC_FileRpo {
                     // A null key is skipped unless nulls are serialized, in which case it is
                     // written as the name "null".
                     if (entry.getKey() == null && !writer.isSerializeNulls()) continue;
-                    writer.name(Objects.toString(entry.getKey()));
                     StringExpr expansionValue = entry.getValue();
+                    // A null value is left out with its name unless nulls are serialized.
+                    if (expansionValue == null && !writer.isSerializeNulls()) continue;
+                    writer.name(Objects.toString(entry.getKey()));
                     if (expansionValue == null) {
-                        if (writer.isSerializeNulls())
-                            writer.nullValue();
+                        writer.nullValue();
                         continue;
                     }
                     valueExpansionsAdapter.serialize(expansionValue, writer);

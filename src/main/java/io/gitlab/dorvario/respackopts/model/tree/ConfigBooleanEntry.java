@@ -1,0 +1,7 @@
+package io.gitlab.dorvario.respackopts.model.tree;
+
+public class ConfigBooleanEntry extends ConfigEntry<Boolean> {
+    public ConfigBooleanEntry(boolean value) {
+        this.value = value;
+    }
+}
