@@ -232,6 +232,8 @@ public class GC_PackMeta {
         Path temp = Files.createTempFile("serializegenerator-", ".json");
         try (BufferedWriter writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
             serialize(value, writer, transport);
+            // Closed first, so all output is in the temp file and it is free to be moved.
+            writer.close();
             Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
         } finally {
             Files.deleteIfExists(temp);

@@ -73,6 +73,8 @@ public class GC_ConfigEnumEntry {
         Path temp = Files.createTempFile("serializegenerator-", ".json");
         try (BufferedWriter writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
             serialize(value, writer, transport);
+            // Closed first, so all output is in the temp file and it is free to be moved.
+            writer.close();
             Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
         } finally {
             // After a successful move the temp file no longer exists and this does nothing. After
