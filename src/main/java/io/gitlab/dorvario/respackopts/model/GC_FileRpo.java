@@ -250,12 +250,10 @@ public class GC_FileRpo {
             result.expansions = expansions;
         return result;
     }
-    @SuppressWarnings("unchecked")
     public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> FileRpo deserialize(java.io.Reader in, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException {
         // Delegates parsing to the transport, which supplies a reader of the matching type.
-        return transport.read(in, (Reader r) -> (FileRpo) deserialize(r));
+        return transport.read(in, (Reader r) -> deserialize(r));
     }
-    @SuppressWarnings("unchecked")
     public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> FileRpo deserialize(String serialized, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException {
         try (var reader = new StringReader(serialized)) {
             return deserialize(reader, transport);
@@ -268,17 +266,14 @@ public class GC_FileRpo {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> FileRpo deserialize(Path path, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException, IOException {
         try (BufferedReader reader = Files.newBufferedReader(path)) {
             return deserialize(reader, transport);
         }
     }
-    @SuppressWarnings("unchecked")
     public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> void serialize(FileRpo value, java.io.Writer out, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException {
         transport.write(out, (Writer w) -> serialize(value, w));
     }
-    @SuppressWarnings("unchecked")
     public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> void serialize(FileRpo value, Path path, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException, IOException {
         // Output goes to a temporary file first, and the target path is only replaced after
         // serialization returns without throwing.
@@ -294,7 +289,6 @@ public class GC_FileRpo {
             Files.deleteIfExists(temp);
         }
     }
-    @SuppressWarnings("unchecked")
     public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> String serializeToString(FileRpo value, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException, IOException {
         return transport.write((Writer w) -> serialize(value, w));
     }

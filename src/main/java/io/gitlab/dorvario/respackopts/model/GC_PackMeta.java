@@ -198,11 +198,9 @@ public class GC_PackMeta {
             result.capabilities = capabilities;
         return result;
     }
-    @SuppressWarnings("unchecked")
     public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> PackMeta deserialize(java.io.Reader in, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException {
-        return transport.read(in, (Reader r) -> (PackMeta) deserialize(r));
+        return transport.read(in, (Reader r) -> deserialize(r));
     }
-    @SuppressWarnings("unchecked")
     public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> PackMeta deserialize(String serialized, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException {
         try (var reader = new StringReader(serialized)) {
             return deserialize(reader, transport);
@@ -215,17 +213,14 @@ public class GC_PackMeta {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> PackMeta deserialize(Path path, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException, IOException {
         try (BufferedReader reader = Files.newBufferedReader(path)) {
             return deserialize(reader, transport);
         }
     }
-    @SuppressWarnings("unchecked")
     public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> void serialize(PackMeta value, java.io.Writer out, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException {
         transport.write(out, (Writer w) -> serialize(value, w));
     }
-    @SuppressWarnings("unchecked")
     public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> void serialize(PackMeta value, Path path, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException, IOException {
         // The target path is replaced only after serialization completes, and the temporary file
         // is deleted in finally if anything fails.
@@ -239,7 +234,6 @@ public class GC_PackMeta {
             Files.deleteIfExists(temp);
         }
     }
-    @SuppressWarnings("unchecked")
     public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> String serializeToString(PackMeta value, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException, IOException {
         return transport.write((Writer w) -> serialize(value, w));
     }
