@@ -88,8 +88,7 @@ public class GC_PackMeta {
      * letter case, yields null rather than an error.
      */
     private static PackCapability readCapability(String value) {
-        PackCapability[] values = PackCapability.values();
-        for (PackCapability t : values) {
+        for (PackCapability t : PackCapability.values()) {
             if (t.name().equals(value)) return t;
         }
         return null;
